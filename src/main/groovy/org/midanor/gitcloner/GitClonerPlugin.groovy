@@ -16,17 +16,11 @@ class GitClonerPlugin implements Plugin<Project> {
 	void apply(Project project) {
 		project.extensions.create("cloner", GitClonerExtension)
 
-		def taskNames = project.getGradle().getStartParameter().getTaskNames()
-		// Printed only when clean is the sole requested task.
-		if (taskNames.size() == 1 && taskNames.get(0).equals("clean")) {
-			println("Clean Dowanloded Dir: " + project.getExtensions().getByName('cloner')['downloadDir'])
-		}
-
 		project.task('doit') << {
 			String gitUrl = project.cloner.gitUrl
 			String path = project.cloner.downloadDir
 
-			File clonerDir = new File(path)
+			File clonerDir = project.file(path)
 			// git clone refuses a non-empty existing target.
 			clonerDir.deleteDir()
 
@@ -46,6 +40,12 @@ class GitClonerPlugin implements Plugin<Project> {
 		// Deferred until the build script has been evaluated.
 		project.afterEvaluate {
 			project.compileJava.dependsOn("doit")
+
+			def taskNames = project.getGradle().getStartParameter().getTaskNames()
+			// Printed only when clean is the sole requested task.
+			if (taskNames.size() == 1 && taskNames.get(0).equals("clean")) {
+				println("Clean Dowanloded Dir: " + project.getExtensions().getByName('cloner')['downloadDir'])
+			}
 		}
 	}
 }
