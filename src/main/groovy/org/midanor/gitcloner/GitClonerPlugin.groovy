@@ -5,6 +5,7 @@
  */
 package org.midanor.gitcloner
 
+import org.gradle.api.GradleException
 import org.gradle.api.Plugin
 import org.gradle.api.Project
 
@@ -35,6 +36,7 @@ class GitClonerPlugin implements Plugin<Project> {
 			dosP.outputStream.each {}
 			dosP.waitFor(1, TimeUnit.MINUTES)
 			println("Clone done. Status: ${dosP.exitValue()}")
+			if (dosP.exitValue() != 0) throw new GradleException("git clone failed")
 		}
 
 		// Deferred until the build script has been evaluated.

@@ -31,8 +31,9 @@ class GitClonerPluginTest {
 	}
 
 	@Test
-	void doitPrintsNonZeroStatusForBadUrl() {
-		assert gradle('doit', '-PgitUrl=/no/such/repo') =~ /Clone done. Status: [1-9]/
+	void doitFailsWithNonZeroStatusForBadUrl() {
+		String out = gradle('doit', '-PgitUrl=/no/such/repo')
+		assert out =~ /Clone done. Status: [1-9]/ && out.contains('BUILD FAILED')
 	}
 
 	@Test
