@@ -31,12 +31,12 @@ class GitClonerPlugin implements Plugin<Project> {
 			ProcessBuilder dos = new ProcessBuilder("git", "clone", gitUrl, clonerDir.getAbsolutePath())
 			// Merging stderr lets one loop echo all git output.
 			dos.redirectErrorStream(true)
-			Process dosP = dos.start()
-			dosP.inputStream.eachLine { println it }
-			dosP.outputStream.each {}
-			dosP.waitFor(1, TimeUnit.MINUTES)
-			println("Clone done. Status: ${dosP.exitValue()}")
-			if (dosP.exitValue() != 0) throw new GradleException("git clone failed")
+			Process process = dos.start()
+			process.inputStream.eachLine { println it }
+			process.outputStream.each {}
+			process.waitFor(1, TimeUnit.MINUTES)
+			println("Clone done. Status: ${process.exitValue()}")
+			if (process.exitValue() != 0) throw new GradleException("git clone failed")
 		}
 
 		// Deferred until the build script has been evaluated.
